@@ -191,7 +191,7 @@ public class ResponseMapActivity extends Activity
 		StringBuilder sb = new StringBuilder();
 		try
 		{
-			String sUrl = "http://ip-api.com/json/" + ip;
+			String sUrl = System.getProperty("wstester.geolocation.url", "http://ip-api.com/json/") + ip;
 			HttpClient oHttpClient = new DefaultHttpClient();
 			HttpGet oHttpGet = new HttpGet(sUrl);
 			HttpResponse oResponse = oHttpClient.execute(oHttpGet);
