@@ -27,7 +27,10 @@ public class Launch {
 	}
 
 	private static void print(View v, String indent) {
-		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\" hint=\"" + ((TextView) v).getHint() + "\"" : "";
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		if (v instanceof TextView && ((TextView) v).getHint() != null) {
+			text += " hint=\"" + ((TextView) v).getHint() + "\"";
+		}
 		System.out.println(indent + v.getClass().getSimpleName() + text);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
