@@ -1,5 +1,5 @@
-// Stand-in for the maps library's GoogleMap: draws nothing, keeps the map type, camera, info
-// window adapter and markers it is given, so a screen's result can be read.
+// Stand-in for the maps library's GoogleMap: draws nothing, keeps the camera, info window
+// adapter and markers it is given, so a screen's result can be read.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -14,7 +14,6 @@ public final class GoogleMap {
 
 	public static final int MAP_TYPE_NORMAL = 1;
 
-	public int mapType;
 	public CameraUpdate camera;
 	public InfoWindowAdapter infoWindowAdapter;
 	public final List<Marker> markers = new ArrayList<Marker>();
@@ -26,7 +25,6 @@ public final class GoogleMap {
 	}
 
 	public final void setMapType(int type) {
-		mapType = type;
 	}
 
 	public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
