@@ -61,8 +61,8 @@ public class ResponseMapActivity extends Activity
 					googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				}
-				// The dialog cannot be cancelled by the user, so only the task callbacks below
-				// close it.
+				// The dialog cannot be cancelled by the user, so only a malformed URI or the task
+				// callbacks below close it.
 				progress = new ProgressDialog(this);
 				progress.setMessage(getString(R.string.map_message_progress));
 				progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -78,6 +78,8 @@ public class ResponseMapActivity extends Activity
 			catch (MalformedURLException muex)
 			{
 				muex.printStackTrace();
+				progress.dismiss();
+				Toast.makeText(this, "",Toast.LENGTH_LONG).show();
 			}	
 		}
 	}
@@ -189,10 +191,10 @@ public class ResponseMapActivity extends Activity
 	{
 		MapMarkerInfo info = null;
 		StringBuilder sb = new StringBuilder();
+		HttpClient oHttpClient = new DefaultHttpClient();
 		try
 		{
 			String sUrl = System.getProperty("wstester.geolocation.url", "http://ip-api.com/json/") + ip;
-			HttpClient oHttpClient = new DefaultHttpClient();
 			HttpGet oHttpGet = new HttpGet(sUrl);
 			HttpResponse oResponse = oHttpClient.execute(oHttpGet);
 			StatusLine oStatusLine = oResponse.getStatusLine();
@@ -207,6 +209,7 @@ public class ResponseMapActivity extends Activity
 				{
 					sb.append(sLine);
 				}
+				oReader.close();
 			}
 			if(sb.length()>0)
 			{
@@ -216,6 +219,10 @@ public class ResponseMapActivity extends Activity
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			oHttpClient.getConnectionManager().shutdown();
 		}
 		return info;
 	}

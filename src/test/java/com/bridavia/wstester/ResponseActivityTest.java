@@ -115,6 +115,9 @@ public class ResponseActivityTest {
 			map = ((MapFragment) m.getFragmentManager().findFragmentById(R.id.map)).getMap();
 			assertTrue(map.markers.isEmpty());
 			assertEquals(1, ShadowToast.shownToastCount());
+
+			openMap("localhost/x");
+			assertEquals(2, ShadowToast.shownToastCount());
 		} finally {
 			System.clearProperty("wstester.geolocation.url");
 			server.stop(0);
