@@ -1,5 +1,6 @@
 package com.bridavia.wstester;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -43,9 +44,8 @@ public class RequestTab extends Fragment {
 		etRequest.setText(uriLabel + lineSepartor + uri + lineSepartor + lineSepartor + headersLabel + lineSepartor + headers + lineSepartor + lineSepartor + lineLabel
 				+ lineSepartor + line);
 		
-		// Mode 0 is MODE_PRIVATE. This file name must match the one where the font settings are
-		// saved.
-		settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		// This file name must match the one where the font settings are saved.
+		settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		loadSettings(rootView);
 
