@@ -168,12 +168,12 @@ public class ResponseMapActivity extends Activity
 	 * Blocking DNS call, so it must not run on the main thread. It returns "" for an unknown host,
 	 * which the caller checks for.
 	 */
-	private static String executeGetIpAddressCall(String url) 
+	private static String executeGetIpAddressCall(String host) 
 	{
 		InetAddress retval = null;
 		try 
 		{
-			retval = InetAddress.getByName(url);
+			retval = InetAddress.getByName(host);
 		} 
 		catch (UnknownHostException e) 
 		{
