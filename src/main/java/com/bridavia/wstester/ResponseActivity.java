@@ -21,7 +21,7 @@ public class ResponseActivity extends FragmentActivity
 {
 	ActionBar actionBar;
 	ResponseTabPagerAdapter tabAdapter;
-	ViewPager tab;
+	ViewPager pager;
 	
 	private String request_line,request_uri,request_headers,response_entity,response_headers;
 	private String response_protocol_version,response_locale,response_status,response_toshare;
@@ -60,10 +60,10 @@ public class ResponseActivity extends FragmentActivity
 		tabAdapter.setResponseLocale(response_locale);
 		tabAdapter.setResponseStatus(response_status);
 		tabAdapter.setResponseElapsed(response_elapsed);
-		tab = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		// Swiping updates the selected action-bar tab, and tab clicks (listener below) move the
 		// pager, so the two always show the same position.
-		tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() 
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() 
 		{
 			@Override
 			public void onPageSelected(int position) 
@@ -72,7 +72,7 @@ public class ResponseActivity extends FragmentActivity
 				actionBar.setSelectedNavigationItem(position);
 			}
 		});
-		tab.setAdapter(tabAdapter);
+		pager.setAdapter(tabAdapter);
 		actionBar = getActionBar();
 		// Tab order must match adapter positions: 0 "Headers" is RequestTab, 1 "Response" is
 		// ResponseTab, 2 "Data" is ResponseDataTab.
@@ -82,7 +82,7 @@ public class ResponseActivity extends FragmentActivity
 			@Override
 			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) 
 			{
-				ResponseActivity.this.tab.setCurrentItem(tab.getPosition());
+				pager.setCurrentItem(tab.getPosition());
 			}
 			@Override
 			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) 
